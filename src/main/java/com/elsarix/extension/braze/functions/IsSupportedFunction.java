@@ -1,0 +1,33 @@
+package com.elsarix.extension.braze.functions;
+
+import com.adobe.fre.FREContext;
+import com.adobe.fre.FREFunction;
+import com.adobe.fre.FREObject;
+import com.elsarix.core.utils.IExtensionContext;
+import com.elsarix.extension.braze.utils.Errors;
+
+/**
+ * Always reports true on this platform. It does not need a controller, so it works before
+ * configuration.
+ */
+public class IsSupportedFunction
+    implements FREFunction
+{
+    @Override
+    public FREObject call( FREContext context, FREObject[] args )
+    {
+        FREObject result = null;
+        try
+        {
+            result = FREObject.newObject( true );
+        }
+        catch (Exception e)
+        {
+            // The context is passed so the error is reported against this extension.
+            Errors.handleException( (IExtensionContext) context, e );
+        }
+
+        return result;
+    }
+
+}

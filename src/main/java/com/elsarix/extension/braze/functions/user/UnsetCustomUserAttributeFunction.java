@@ -1,0 +1,31 @@
+package com.elsarix.extension.braze.functions.user;
+
+import com.adobe.fre.FREContext;
+import com.adobe.fre.FREFunction;
+import com.adobe.fre.FREObject;
+import com.elsarix.extension.braze.BrazeContext;
+import com.elsarix.extension.braze.utils.Errors;
+
+/**
+ * Bridge function that removes a custom user attribute by key. It returns the controller's result.
+ */
+public class UnsetCustomUserAttributeFunction implements FREFunction
+{
+    @Override
+    public FREObject call(FREContext context, FREObject[] args)
+    {
+        // Stays null when the key argument is missing or the call throws.
+        FREObject result = null;
+        try
+        {
+            BrazeContext extContext = (BrazeContext) context;
+            String key = args[0].getAsString();
+            result = FREObject.newObject( extContext.controller().user().unsetCustomUserAttribute( key ) );
+        }
+        catch (Exception e)
+        {
+            Errors.handleException(e);
+        }
+        return result;
+    }
+}
