@@ -46,7 +46,7 @@ class BrazeContentCards ( extensionContext: IActivityResultExtensionContext ): A
     //
     // Cleanup
 
-    fun dispose()
+    override fun dispose()
     {
         // Removes the same subscriber instance that subscribe() registered, so disposing without
         // subscribing first has nothing to remove.

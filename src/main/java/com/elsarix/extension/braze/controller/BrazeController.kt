@@ -206,7 +206,7 @@ class BrazeController( extensionContext: IActivityResultExtensionContext ): Acti
         Logger.d(TAG, "setLogLevel( %d )", level)
         try
         {
-            BrazeLogger.setLogLevel( level )
+            BrazeLogger.logLevel = level
         }
         catch ( e: Exception)
         {
@@ -315,7 +315,7 @@ class BrazeController( extensionContext: IActivityResultExtensionContext ): Acti
         {
             // A null token is passed straight to Braze; the result is true unless this call
             // throws.
-            Braze.getInstance( _extContext.activity ).setRegisteredPushToken( token )
+            Braze.getInstance( _extContext.activity ).registeredPushToken = token
             return true
         } catch (e:java.lang.Exception)
         {
@@ -393,7 +393,7 @@ class BrazeController( extensionContext: IActivityResultExtensionContext ): Acti
     }
 
 
-    fun dispose()
+    override fun dispose()
     {
         // Nothing to do here
     }
