@@ -7,8 +7,12 @@ import android.os.Looper;
 import com.adobe.fre.FREContext;
 import com.adobe.fre.FREFunction;
 import com.adobe.fre.FREObject;
+import com.applovin.sdk.AppLovinPrivacySettings;
+import com.elsarix.extension.admob.applovin.AppLovinExtension;
+import com.elsarix.extension.admob.unityads.UnityAdsExtension;
 import com.elsarix.extension.braze.BrazeExtension;
 import com.elsarix.extension.braze.BrazeUnityPlugin;
+import com.unity3d.ads.metadata.MetaData;
 import com.unity3d.player.UnityPlayer;
 
 import org.junit.Test;
@@ -55,6 +59,23 @@ public class AppExample
 		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag( FREContext.TAG ))
 		{
 			System.out.println( "AIR event: " + item.msg );
+		}
+
+		// AIR loads the two ad-mediation extensions and calls each function once.
+		FREContext appLovin = new AppLovinExtension().createContext( "" );
+		Map<String, FREFunction> appLovinFunctions = appLovin.getFunctions();
+		System.out.println( "AppLovin version: " + call( appLovinFunctions, appLovin, "version" ).getAsString() );
+		call( appLovinFunctions, appLovin, "initializeSdk" );
+		call( appLovinFunctions, appLovin, "setHasUserConsent", FREObject.newObject( true ) );
+		call( appLovinFunctions, appLovin, "setIsAgeRestrictedUser", FREObject.newObject( false ) );
+		FREContext unityAds = new UnityAdsExtension().createContext( "" );
+		call( unityAds.getFunctions(), unityAds, "setConsent", FREObject.newObject( true ) );
+		shadowOf( Looper.getMainLooper() ).idle();
+		System.out.println( "AppLovin consent: " + AppLovinPrivacySettings.hasUserConsent( activity )
+				+ ", age restricted: " + AppLovinPrivacySettings.isAgeRestrictedUser( activity ) );
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag( MetaData.TAG ))
+		{
+			System.out.println( "Unity Ads: " + item.msg );
 		}
 
 		// Unity calls the plugin.
