@@ -83,11 +83,18 @@ public class BrazeContext
 	
 	
 	/**
-	 * Teardown order matters. The listener list is cleared and set to null first, so a callback
-	 * arriving afterwards would throw on the null list.
+	 * Teardown order matters. The controller is unregistered and disposed while the listener list
+	 * still exists; the list is then cleared and set to null.
 	 */
 	public void dispose()
 	{
+		if ( _controller != null )
+		{
+			unregisterActivityStateListener( _controller );
+			_controller.dispose();
+			_controller = null;
+		}
+		
 		if (_listeners != null)
 		{
 			_listeners.clear();
@@ -99,15 +106,6 @@ public class BrazeContext
 			_aaw.removeActivityResultListener( this );
 			_aaw.removeActivityStateChangeListner( this );
 			_aaw = null;
-		}
-		
-		if ( _controller != null )
-		{
-			// The list is already null here, so this unregister call would throw a
-			// NullPointerException when a controller exists.
-			unregisterActivityStateListener( _controller );
-			_controller.dispose();
-			_controller = null;
 		}
 		
 	}
@@ -244,9 +242,9 @@ public class BrazeContext
 	@Override
 	public void onConfigurationChanged( Configuration newConfig )
 	{
-		// Goes straight to the controller, not the listener list. This throws if controller() was
-		// never called or after dispose.
-		_controller.onConfigurationChanged( newConfig );
+		// Goes straight to the controller, not the listener list; the controller is created if it
+		// does not exist yet.
+		controller().onConfigurationChanged( newConfig );
 	}
 	
 	

@@ -23,7 +23,7 @@ public class SetDateOfBirthFunction implements FREFunction
             int year = args[0].getAsInt();
             int month = args[1].getAsInt();
             int dayOfMonth = args[2].getAsInt();
-            result = FREObject.newObject( extContext.controller().user().setDateOfBirth( year, month, dayOfMonth ) );
+            result = FREObject.newObject( extContext.controller().user().setDateOfBirth( dayOfMonth, month, year ) );
         }
         catch (Exception e)
         {
