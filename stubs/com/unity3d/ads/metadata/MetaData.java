@@ -1,5 +1,5 @@
 // Stand-in for Unity Ads' metadata store (the ad service is not served). Values wait until
-// commit(), which logs each one under the tag "UnityAds" as "committed key=value".
+// commit(), which logs each one under the tag "MetaData" as "committed key=value".
 package com.unity3d.ads.metadata;
 
 import android.content.Context;
@@ -10,7 +10,7 @@ import java.util.Map;
 
 public class MetaData
 {
-	public static final String TAG = "UnityAds";
+	public static final String TAG = "MetaData";
 	
 	private final Map<String, Object> _values = new LinkedHashMap<>();
 	
