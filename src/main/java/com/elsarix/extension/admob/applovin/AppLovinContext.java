@@ -21,9 +21,6 @@ public class AppLovinContext
 		implements IExtensionContext
 {
 	
-	public static final String TAG = "AppLovinContext";
-	
-	
 	public void dispose()
 	{
 		if (_controller != null)

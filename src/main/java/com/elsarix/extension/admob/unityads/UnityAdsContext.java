@@ -18,9 +18,6 @@ public class UnityAdsContext
 		implements IExtensionContext
 {
 	
-	public static final String TAG = "UnityAdsContext";
-	
-	
 	public void dispose()
 	{
 		if (_controller != null)
