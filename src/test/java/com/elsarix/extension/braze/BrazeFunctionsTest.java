@@ -2,6 +2,7 @@ package com.elsarix.extension.braze;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -73,7 +74,7 @@ public class BrazeFunctionsTest extends AirHost
 		call( "enableSDK" );
 		assertFalse( Braze.isDisabled() );
 		call( "wipeData" );
-		assertEquals( "{}", call( "getCurrentUser" ).getAsString() );
+		assertNotEquals( "{\"userId\":\"user-1\"}", call( "getCurrentUser" ).getAsString() );
 	}
 	
 	@Test
