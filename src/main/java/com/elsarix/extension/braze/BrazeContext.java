@@ -49,6 +49,7 @@ import com.elsarix.extension.braze.functions.user.SetLastNameFunction;
 import com.elsarix.extension.braze.functions.user.SetPhoneNumberFunction;
 import com.elsarix.extension.braze.functions.user.SetPushNotificationSubscriptionTypeFunction;
 import com.elsarix.extension.braze.functions.user.UnsetCustomUserAttributeFunction;
+import com.elsarix.extension.braze.utils.Errors;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -290,13 +291,14 @@ public class BrazeContext
 	@Override
 	public void startActivityForResult( Intent intent, int requestCode )
 	{
-		// Launch failures are swallowed, so the caller gets no result callback.
+		// A launch failure gives no result callback, so it is reported to the app as an error event.
 		try
 		{
 			getActivity().startActivityForResult( intent, requestCode );
 		}
 		catch (Exception e)
 		{
+			Errors.handleException( this, e );
 		}
 	}
 	

@@ -395,7 +395,7 @@ class BrazeController( extensionContext: IActivityResultExtensionContext ): Acti
 
     override fun dispose()
     {
-        // Nothing to do here
+        _contentCards.dispose()
     }
 
 }
