@@ -60,7 +60,7 @@ class BrazeContentCards ( extensionContext: IActivityResultExtensionContext ): A
 
     private var contentCardsUpdatedSubscriber: IEventSubscriber<ContentCardsUpdatedEvent> = IEventSubscriber<ContentCardsUpdatedEvent> { event ->
         Logger.d(TAG, "contentCardsUpdated")
-        _extContext.dispatchEvent("braze_contentcards_updated", BrazeContentCardsUpdatedEvent.formatForEvent(event))
+        _extContext.dispatchEvent(BrazeContentCardsUpdatedEvent.UPDATED, BrazeContentCardsUpdatedEvent.formatForEvent(event))
     }
 
     fun subscribe ()
@@ -112,7 +112,7 @@ class BrazeContentCards ( extensionContext: IActivityResultExtensionContext ): A
         {
             // Fires on any result code, so closing by back press or otherwise still reports the UI
             // as closed.
-            _extContext.dispatchEvent("braze_contentcards_ui_closed", BrazeContentCardsUIEvent.formatForEvent())
+            _extContext.dispatchEvent(BrazeContentCardsUIEvent.CLOSED, BrazeContentCardsUIEvent.formatForEvent())
         }
 
     }

@@ -151,11 +151,11 @@ class BrazeController( extensionContext: IActivityResultExtensionContext ): Acti
                 Logger.d( TAG, "sessionUpdate")
                 if (it.eventType == SessionStateChangedEvent.ChangeType.SESSION_STARTED )
                 {
-                    _extContext.dispatchEvent( "braze_session_started", BrazeSessionEvent.formatForEvent( it.sessionId ) )
+                    _extContext.dispatchEvent( BrazeSessionEvent.SESSION_STARTED, BrazeSessionEvent.formatForEvent( it.sessionId ) )
                 }
                 else if (it.eventType == SessionStateChangedEvent.ChangeType.SESSION_ENDED )
                 {
-                    _extContext.dispatchEvent( "braze_session_ended", BrazeSessionEvent.formatForEvent( it.sessionId ) )
+                    _extContext.dispatchEvent( BrazeSessionEvent.SESSION_ENDED, BrazeSessionEvent.formatForEvent( it.sessionId ) )
                 }
             }
 
@@ -173,15 +173,15 @@ class BrazeController( extensionContext: IActivityResultExtensionContext ): Acti
                     {
                         BrazePushEventType.NOTIFICATION_RECEIVED ->
                         {
-                            event = "braze_notification_received"
+                            event = BrazeNotificationEvent.NOTIFICATION_RECEIVED
                         }
                         BrazePushEventType.NOTIFICATION_OPENED ->
                         {
-                            event = "braze_notification_opened"
+                            event = BrazeNotificationEvent.NOTIFICATION_OPENED
                         }
                         BrazePushEventType.NOTIFICATION_DELETED ->
                         {
-                            event = "braze_notification_deleted"
+                            event = BrazeNotificationEvent.NOTIFICATION_DELETED
                         }
                         else -> {}
                     }

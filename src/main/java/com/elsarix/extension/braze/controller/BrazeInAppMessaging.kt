@@ -111,7 +111,7 @@ class BrazeInAppMessaging( extensionContext: IActivityResultExtensionContext )
         val identifier = UUID.randomUUID().toString()
         this._messages[identifier] = inAppMessage
         _extContext.dispatchEvent(
-                "braze_iam_before_displayed",
+                BrazeInAppMessageEvent.BEFORE_DISPLAYED,
                 BrazeInAppMessageEvent.formatForEvent( inAppMessage, identifier ))
         // DISCARD stops Braze from showing it now. The app shows it later by passing the
         // identifier to displayInAppMessage().
@@ -123,7 +123,7 @@ class BrazeInAppMessaging( extensionContext: IActivityResultExtensionContext )
     {
         Logger.d( TAG, "afterInAppMessageViewClosed()" )
         _extContext.dispatchEvent(
-                "braze_iam_closed",
+                BrazeInAppMessageEvent.CLOSED,
                 BrazeInAppMessageEvent.formatForEvent( inAppMessage ))
         super.afterInAppMessageViewClosed( inAppMessage )
     }
@@ -133,7 +133,7 @@ class BrazeInAppMessaging( extensionContext: IActivityResultExtensionContext )
     {
         Logger.d( TAG, "afterInAppMessageViewOpened()" )
         _extContext.dispatchEvent(
-                "braze_iam_opened",
+                BrazeInAppMessageEvent.OPENED,
                 BrazeInAppMessageEvent.formatForEvent( inAppMessage ))
         super.afterInAppMessageViewOpened( inAppMessageView, inAppMessage )
     }
@@ -157,7 +157,7 @@ class BrazeInAppMessaging( extensionContext: IActivityResultExtensionContext )
     {
         Logger.d( TAG, "onInAppMessageButtonClicked()" )
         _extContext.dispatchEvent(
-                "braze_iam_button_clicked",
+                BrazeInAppMessageEvent.BUTTON_CLICKED,
                 BrazeInAppMessageEvent.formatForEvent( inAppMessage, button ))
         return super.onInAppMessageButtonClicked( inAppMessage, button )
     }
@@ -167,7 +167,7 @@ class BrazeInAppMessaging( extensionContext: IActivityResultExtensionContext )
     {
         Logger.d( TAG, "onInAppMessageClicked()" )
         _extContext.dispatchEvent(
-                "braze_iam_clicked",
+                BrazeInAppMessageEvent.CLICKED,
                 BrazeInAppMessageEvent.formatForEvent( inAppMessage ))
         return super.onInAppMessageClicked( inAppMessage )
     }
@@ -177,7 +177,7 @@ class BrazeInAppMessaging( extensionContext: IActivityResultExtensionContext )
     {
         Logger.d( TAG, "onInAppMessageDismissed()" )
         _extContext.dispatchEvent(
-                "braze_iam_dismissed",
+                BrazeInAppMessageEvent.DISMISSED,
                 BrazeInAppMessageEvent.formatForEvent( inAppMessage ))
         super.onInAppMessageDismissed( inAppMessage )
     }
