@@ -4,6 +4,7 @@ import com.adobe.fre.FREContext;
 import com.adobe.fre.FREFunction;
 import com.adobe.fre.FREObject;
 import com.elsarix.core.utils.IExtensionContext;
+import com.elsarix.extension.braze.Braze;
 import com.elsarix.extension.braze.utils.Errors;
 
 /**
@@ -19,7 +20,7 @@ public class ImplementationFunction
         FREObject result = null;
         try
         {
-            result = FREObject.newObject( "Android" );
+            result = FREObject.newObject( Braze.IMPLEMENTATION );
         }
         catch (Exception e)
         {

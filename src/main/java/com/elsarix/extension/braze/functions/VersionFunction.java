@@ -4,6 +4,7 @@ import com.adobe.fre.FREContext;
 import com.adobe.fre.FREFunction;
 import com.adobe.fre.FREObject;
 import com.elsarix.core.utils.IExtensionContext;
+import com.elsarix.extension.braze.Braze;
 import com.elsarix.extension.braze.utils.Errors;
 
 /**
@@ -18,7 +19,7 @@ public class VersionFunction
         FREObject result = null;
         try
         {
-            result = FREObject.newObject( "1.0" );
+            result = FREObject.newObject( Braze.VERSION );
         }
         catch (Exception e)
         {
