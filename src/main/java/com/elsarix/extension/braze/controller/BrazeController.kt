@@ -92,7 +92,7 @@ class BrazeController( extensionContext: IActivityResultExtensionContext ): Acti
                         c.setApiKey(options.config.getString(key))
                     }
                     "endpoint" -> {
-                        c.setCustomEndpoint((options.config.getString(key)))
+                        c.setCustomEndpoint(options.config.getString(key))
                     }
                     "sessionTimeoutSeconds" -> {
                         // Read with getInt, so a fractional value is truncated by JSONObject, for

@@ -37,6 +37,6 @@ public class BrazeCustomDeeplinkHandler ( extensionContext: IActivityResultExten
         // without throwing.
         super.gotoUri(context, uriAction)
 
-        _extContext.dispatchEvent( BrazeDeeplinkEvent.RECEIVED, BrazeDeeplinkEvent.formatForEvent( uriAction ) );
+        _extContext.dispatchEvent( BrazeDeeplinkEvent.RECEIVED, BrazeDeeplinkEvent.formatForEvent( uriAction ) )
     }
 }
